@@ -52,20 +52,22 @@ public class ShareGLThreadTest {
 
     /** Stops the process-wide GL thread and forgets it, so that each test starts without one. */
     public static void stopSharedThread() throws Exception {
-        Field field = ShareGLThreadTextureView.class.getDeclaredField("shareGLThread");
-        field.setAccessible(true);
-        GLESTVShareThread thread = (GLESTVShareThread) field.get(null);
+        GLESTVShareThread thread = sharedThread();
         if (thread != null) {
             thread.onDestroy();
             thread.join(2000);
         }
-        field.set(null, null);
+        sharedThreadField().set(null, null);
+    }
+
+    private static Field sharedThreadField() throws Exception {
+        Field field = ShareGLThreadTextureView.class.getDeclaredField("shareGLThread");
+        field.setAccessible(true);
+        return field;
     }
 
     static GLESTVShareThread sharedThread() throws Exception {
-        Field field = ShareGLThreadTextureView.class.getDeclaredField("shareGLThread");
-        field.setAccessible(true);
-        return (GLESTVShareThread) field.get(null);
+        return (GLESTVShareThread) sharedThreadField().get(null);
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
@@ -190,6 +192,7 @@ public class ShareGLThreadTest {
 
         view.onDestroy(2);
         awaitWaiting();
+        // The frame in which the teardown ran still draws, then the thread waits.
         assertEquals(Arrays.asList("destroy", "pause"), renderer.calls.subList(renderer.calls.size() - 3, renderer.calls.size() - 1));
     }
 }
