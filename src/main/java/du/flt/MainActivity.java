@@ -36,8 +36,10 @@ public class MainActivity extends FlutterActivity {
         Log.i("launchMode onDestroy");
         super.onDestroy();
         // Cleared after super.onDestroy() so the static field stops referencing the destroyed
-        // activity.
-        activity = null;
+        // activity, unless a newer instance has already taken it.
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override

@@ -101,11 +101,14 @@ public class AppTest {
         flutterView.invokeMethod(HelperPlugins.CHANNEL, new MethodCall("anything", null), () -> answers.add("notImplemented"));
         assertEquals(Collections.singletonList("notImplemented"), answers);
 
+        ActivityController<MainActivity> newer = Robolectric.buildActivity(MainActivity.class).setup();
         activity.finish();
         controller.pause().stop().destroy();
-        assertNull(MainActivity.getActivity());
+        assertSame(newer.get(), MainActivity.getActivity());
         List<String> lifecycle = logs(Log.TAG).stream().filter(msg -> msg.startsWith("launchMode")).collect(Collectors.toList());
         assertEquals(Arrays.asList("launchMode finish", "launchMode onStop", "launchMode onDestroy"), lifecycle);
+        newer.pause().stop().destroy();
+        assertNull(MainActivity.getActivity());
     }
 
     @Test

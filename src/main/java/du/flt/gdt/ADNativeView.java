@@ -30,6 +30,7 @@ import java.util.Map;
 public class ADNativeView implements PlatformView, NativeExpressAD.NativeExpressADListener {
     private final ViewGroup container;
     private NativeExpressADView nativeExpressADView;
+    private boolean disposed;
 
     ADNativeView(Context context, BinaryMessenger messenger, int id, Map<String, Object> creationParams) {
         container = new FrameLayout(context);
@@ -61,12 +62,18 @@ public class ADNativeView implements PlatformView, NativeExpressAD.NativeExpress
 
     @Override
     public void dispose() {
+        disposed = true;
         onDestroy();
     }
 
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
         Log.i("onADLoaded: " + adList.size());
+        // A load that ends after dispose is destroyed instead of shown.
+        if (disposed) {
+            adList.get(0).destroy();
+            return;
+        }
         // A later load result replaces the current ad, so the previous SDK instance is destroyed
         // first.
         if (nativeExpressADView != null) {

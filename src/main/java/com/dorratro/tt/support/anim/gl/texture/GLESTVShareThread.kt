@@ -47,6 +47,7 @@ class GLESTVShareThread(
     /**
      * 是否pause状态
      */
+    @Volatile
     private var mIsPaused = false
 
     /**
@@ -57,7 +58,14 @@ class GLESTVShareThread(
     /**
      * 保持render 运行状态
      */
+    @Volatile
     private var mNeedRenderring = true
+
+    /**
+     * Set by releaseLock, cleared before each draw, so a wake that comes before the wait is kept
+     */
+    @Volatile
+    private var mWakeRequested = false
 
     /**
      * 线程锁
@@ -101,6 +109,7 @@ class GLESTVShareThread(
             /**
              * draw
              */
+            mWakeRequested = false
             mRenderer.onDrawFrame()
             /**
              * swap egl buffer
@@ -110,8 +119,8 @@ class GLESTVShareThread(
              * pause to wait
              */
             if (mIsPaused) {
-                // Blocks until requestRender, onResume, onDestroy or a clean calls notifyAll on
-                // LOCK.
+                // Blocks until requestRender, onResume or onDestroy calls notifyAll on LOCK, unless
+                // one of them already did since this frame began to draw.
                 pauseWhile()
             } else if (mRendererMode == ShareGLThreadTextureView.RENDERMODE_WHEN_DIRTY) {
                 // In when-dirty mode each frame waits for the next requestRender.
@@ -151,18 +160,20 @@ class GLESTVShareThread(
      * 初始化gl环境
      */
     private fun initGLESV2(): Boolean {
+        var newSurface: WindowSurface? = null
         try {
             if (mEglCore == null) {
                 // The context is created once and reused. Only the window surface is rebuilt on
                 // each call.
                 mEglCore = EglCore(null, 2)
             }
-            val newSurface = WindowSurface(mEglCore!!, mSurfaceTexture)
-            // The surface is made current before it is stored. If this throws, windowSurface keeps
-            // its previous value.
+            newSurface = WindowSurface(mEglCore!!, mSurfaceTexture)
+            // The surface is made current before it is stored. If this throws, it is released and
+            // windowSurface keeps its previous value.
             newSurface.makeCurrent()
             windowSurface = newSurface
         } catch (e: java.lang.Exception) {
+            newSurface?.release()
             Log.e(myTag, "init error ${e.localizedMessage}")
             return false
         }
@@ -176,7 +187,7 @@ class GLESTVShareThread(
     private fun pauseWhile() {
         synchronized(LOCK) {
             try {
-                LOCK.wait()
+                if (!mWakeRequested && mNeedRenderring) LOCK.wait()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
@@ -250,7 +261,10 @@ class GLESTVShareThread(
      * 唤醒thread
      */
     private fun releaseLock() {
-        synchronized(LOCK) { LOCK.notifyAll() }
+        synchronized(LOCK) {
+            mWakeRequested = true
+            LOCK.notifyAll()
+        }
         Log.i(myTag, "releaseLock")
     }
 

@@ -52,10 +52,8 @@ open class ShareGLThreadTextureView : TextureView, TextureView.SurfaceTextureLis
     }
 
     fun requestRender() {
-        // In continuous mode the thread never waits, so no wake-up is needed.
-        if (mRendererMode == RENDERMODE_WHEN_DIRTY) {
-            shareGLThread?.requestRender()
-        }
+        // The shared thread may wait in when-dirty mode set by another view, so it is always woken.
+        shareGLThread?.requestRender()
     }
 
     fun addToGlThread(runnable: Runnable) {
@@ -89,7 +87,6 @@ open class ShareGLThreadTextureView : TextureView, TextureView.SurfaceTextureLis
                 shareGLThread = GLESTVShareThread(surface, mRender)
                 shareGLThread?.setRenderMode(mRendererMode)
                 shareGLThread?.initStateCallback = { onThreadStateChange(it) }
-                shareGLThread?.start()//thread 启动 非主线程
             } else {
                 // The thread already exists: the surface and renderer are swapped on the GL thread
                 // instead of starting a second thread.
@@ -99,13 +96,17 @@ open class ShareGLThreadTextureView : TextureView, TextureView.SurfaceTextureLis
                         }
                 )
             }
-            // Queued after the start or swap, so it runs once the new surface is current.
+            // Queued after the swap and before a new thread starts, so it runs once the new surface
+            // is current and before the first frame is drawn.
             addToGlThread(
                     Runnable {
                         mRender.onSurfaceCreated()
                         mRender.onSurfaceChanged(width, height)
                     }
             )
+            if (shareGLThread?.state == Thread.State.NEW) {
+                shareGLThread?.start()//thread 启动 非主线程
+            }
         }
     }
 

@@ -163,6 +163,27 @@ public class ShareGLThreadTest {
         view.requestRender();
         await(() -> renderer.count("draw") == 2);
         assertEquals(Arrays.asList("created", "changed 100x50", "draw", "changed 640x480", "draw"), renderer.calls);
+
+        // A view left in continuous mode still wakes the thread that another view set to when-dirty.
+        view(null, ShareGLThreadTextureView.RENDERMODE_CONTINUOUSLY).requestRender();
+        await(() -> renderer.count("draw") == 3);
+    }
+
+    @Test
+    public void wakesDuringAWhenDirtyFrameAreKept() throws Exception {
+        Recorder renderer = new Recorder() {
+            @Override
+            public void onDrawFrame() {
+                super.onDrawFrame();
+                GLESTVShareThread thread = (GLESTVShareThread) Thread.currentThread();
+                if (count("draw") < 3) thread.requestRender();
+                else thread.onDestroy();
+            }
+        };
+        started(renderer, ShareGLThreadTextureView.RENDERMODE_WHEN_DIRTY);
+        sharedThread().join(5000);
+        assertFalse(sharedThread().isAlive());
+        assertEquals(3, renderer.count("draw"));
     }
 
     @Test
