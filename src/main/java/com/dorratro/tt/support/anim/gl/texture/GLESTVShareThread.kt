@@ -25,7 +25,7 @@ class GLESTVShareThread(
     private var mRenderer: IGLESRenderer
 ) : Thread() {
     companion object {
-        private const val myTag = "GLESTVThreadV2"
+        private const val TAG = "GLESTVThreadV2"
         private const val DRAW_DELAY_TIME = 16//60fps
     }
 
@@ -59,7 +59,7 @@ class GLESTVShareThread(
      * 保持render 运行状态
      */
     @Volatile
-    private var mNeedRenderring = true
+    private var mNeedRendering = true
 
     /**
      * Set by releaseLock, cleared before each draw, so a wake that comes before the wait is kept
@@ -83,11 +83,11 @@ class GLESTVShareThread(
     private var lastDrawTime: Long = 0
 
     override fun run() {
-        Log.i("GLESTVThreadV2", "start run.")
+        Log.i(TAG, "start run.")
         val init = initGLESV2()
         if (!init) {
             destroyGLESV2()
-            Log.e(myTag, "init error return")
+            Log.e(TAG, "init error return")
             // On failure the callback gets false and the thread ends. Nothing queued is run.
             initStateCallback?.invoke(false)
             return
@@ -97,7 +97,7 @@ class GLESTVShareThread(
         /**
          * render 循环
          */
-        while (mNeedRenderring) {
+        while (mNeedRendering) {
             // Frame start time. The sleep below subtracts the work time, so a 10 ms frame sleeps 6
             // ms and anything over 16 ms sleeps 0. Time spent blocked in pauseWhile counts as
             // work, so the sleep after a wake is 0.
@@ -131,11 +131,11 @@ class GLESTVShareThread(
                  *  通过lastDrawTime 固定渲染间隔时间
                  */
                 sleep(max(0L, DRAW_DELAY_TIME - (System.currentTimeMillis() - lastDrawTime)))
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        Log.i("GLESTVThreadV2", "end run.")
+        Log.i(TAG, "end run.")
     }
 
     /**
@@ -172,9 +172,9 @@ class GLESTVShareThread(
             // windowSurface keeps its previous value.
             newSurface.makeCurrent()
             windowSurface = newSurface
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             newSurface?.release()
-            Log.e(myTag, "init error ${e.localizedMessage}")
+            Log.e(TAG, "init error ${e.localizedMessage}")
             return false
         }
         return true
@@ -187,7 +187,7 @@ class GLESTVShareThread(
     private fun pauseWhile() {
         synchronized(LOCK) {
             try {
-                if (!mWakeRequested && mNeedRenderring) LOCK.wait()
+                if (!mWakeRequested && mNeedRendering) LOCK.wait()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }
@@ -211,7 +211,7 @@ class GLESTVShareThread(
     fun onPause() {
         mRenderer.onPause()
         mIsPaused = true
-        Log.i(myTag, "onPause")
+        Log.i(TAG, "onPause")
     }
 
     /**
@@ -265,17 +265,17 @@ class GLESTVShareThread(
             mWakeRequested = true
             LOCK.notifyAll()
         }
-        Log.i(myTag, "releaseLock")
+        Log.i(TAG, "releaseLock")
     }
 
     /**
      * 停止render线程
      */
     fun onDestroy() {
-        Log.i(myTag, "onDestroy")
+        Log.i(TAG, "onDestroy")
         // The loop exits after the current frame. notifyAll wakes a thread blocked in pauseWhile,
         // and mIsPaused is cleared so it does not wait again.
-        mNeedRenderring = false
+        mNeedRendering = false
         mIsPaused = false
         releaseLock()
         mRenderer.onDestroy()
@@ -289,7 +289,7 @@ class GLESTVShareThread(
      * 强制清理，清理掉之前的render
      */
     fun cleanSync() {
-        Log.i(myTag, "onDestroy cleanSync")
+        Log.i(TAG, "onDestroy cleanSync")
         releaseLock()
         mRenderer.onDestroy()
         destroyGLESV2()
@@ -303,7 +303,7 @@ class GLESTVShareThread(
         addToGlThread(object : Runnable {
             override fun run() {
                 Log.i(
-                        myTag,
+                        TAG,
                         "release + activityVersion:" + activityVersion + " ,sActivityVersio:" + Cocos2dxHelper.sActivityVersion
                 )
                 // A newer activity now holds the thread, so a late clean from an older one must
@@ -311,7 +311,7 @@ class GLESTVShareThread(
                 if (activityVersion < Cocos2dxHelper.sActivityVersion) {
                     return
                 }
-                Log.i(myTag, "onDestroy")
+                Log.i(TAG, "onDestroy")
                 releaseLock()
                 mRenderer.onDestroy()
                 destroyGLESV2()

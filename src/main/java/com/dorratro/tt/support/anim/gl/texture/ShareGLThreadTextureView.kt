@@ -76,15 +76,15 @@ open class ShareGLThreadTextureView : TextureView, TextureView.SurfaceTextureLis
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         Log.i(TAG, "onSurfaceTextureAvailable ${shareGLThread == null}")
         //render
-        val mRender: IGLESRenderer? = this.mRenderer
-        if (mRender == null) {
-            Log.i(TAG, "onSurfaceTextureAvailable mRender is null")
+        val renderer = mRenderer
+        if (renderer == null) {
+            Log.i(TAG, "onSurfaceTextureAvailable renderer is null")
         }
         //render 不为空才继续
-        if (mRender != null) {
+        if (renderer != null) {
             //gl thread对象不存在
             if (shareGLThread == null) {
-                shareGLThread = GLESTVShareThread(surface, mRender)
+                shareGLThread = GLESTVShareThread(surface, renderer)
                 shareGLThread?.setRenderMode(mRendererMode)
                 shareGLThread?.initStateCallback = { onThreadStateChange(it) }
             } else {
@@ -92,7 +92,7 @@ open class ShareGLThreadTextureView : TextureView, TextureView.SurfaceTextureLis
                 // instead of starting a second thread.
                 addToGlThread(
                         Runnable {
-                            shareGLThread?.setTextureView(surface, mRender)
+                            shareGLThread?.setTextureView(surface, renderer)
                         }
                 )
             }
@@ -100,8 +100,8 @@ open class ShareGLThreadTextureView : TextureView, TextureView.SurfaceTextureLis
             // is current and before the first frame is drawn.
             addToGlThread(
                     Runnable {
-                        mRender.onSurfaceCreated()
-                        mRender.onSurfaceChanged(width, height)
+                        renderer.onSurfaceCreated()
+                        renderer.onSurfaceChanged(width, height)
                     }
             )
             if (shareGLThread?.state == Thread.State.NEW) {
