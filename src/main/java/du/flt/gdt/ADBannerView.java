@@ -27,14 +27,14 @@ import java.util.Map;
  */
 public class ADBannerView implements PlatformView, UnifiedBannerADListener {
     private UnifiedBannerView banner;
-    private final ViewGroup myNativeView;
+    private final ViewGroup container;
 
     public ADBannerView(Context context, BinaryMessenger messenger, int id, Map<String, Object> creationInfo) {
-        myNativeView = new FrameLayout(context);
+        container = new FrameLayout(context);
         Log.i("onCreate ADBannerView");
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        myNativeView.setLayoutParams(layoutParams);
-        myNativeView.setBackgroundColor(Color.WHITE);
+        container.setLayoutParams(layoutParams);
+        container.setBackgroundColor(Color.WHITE);
         // The context Flutter passes may not be an Activity. In that case it falls back to
         // MainActivity's activity, which is null once that activity is destroyed.
         Activity activity = (context instanceof Activity) ? (Activity) context : MainActivity.getActivity();
@@ -45,12 +45,12 @@ public class ADBannerView implements PlatformView, UnifiedBannerADListener {
         // 发起加载
         banner.loadAD();
         // 加到容器中
-        myNativeView.addView(banner);
+        container.addView(banner);
     }
 
     @Override
     public View getView() {
-        return myNativeView;
+        return container;
     }
 
     @Override

@@ -41,18 +41,18 @@ public class ADNativeView implements PlatformView, NativeExpressAD.NativeExpress
 
         // Takes MainActivity's activity rather than the context passed in, so it needs that
         // activity to be alive.
-        NativeExpressAD mADManager = new NativeExpressAD(MainActivity.getActivity(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(MainActivity.getActivity(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
                 BuildConfig.GDT_APPID, BuildConfig.GDT_NativeID, this);
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayPolicy(0)//什么情况下自动播放 WIFI/ALWAYS/NEVER
                 .setAutoPlayMuted(true)//设置自动播放时是否静音
                 .build();
-        mADManager.setVideoOption(option);
-        mADManager.setMinVideoDuration(5);// 视频的最小时长，单位为秒
-        mADManager.setMaxVideoDuration(60);//视频的最大时长，单位为秒
-        mADManager.setVideoPlayPolicy(1);
+        nativeExpressAD.setVideoOption(option);
+        nativeExpressAD.setMinVideoDuration(5);// 视频的最小时长，单位为秒
+        nativeExpressAD.setMaxVideoDuration(60);//视频的最大时长，单位为秒
+        nativeExpressAD.setVideoPlayPolicy(1);
 
-        mADManager.loadAD(1);// 广告加载条数
+        nativeExpressAD.loadAD(1);// 广告加载条数
     }
 
     @Override

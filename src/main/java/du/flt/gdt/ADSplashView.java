@@ -23,11 +23,11 @@ import java.util.Map;
  * 广点通开屏广告视图
  */
 public class ADSplashView implements PlatformView, SplashADListener {
-    private final ViewGroup myNativeView;
+    private final ViewGroup container;
     private SplashAD splashAD = null;
 
     ADSplashView(Context context, BinaryMessenger messenger, int id, Map<String, Object> creationParams) {
-        myNativeView = new FrameLayout(context);
+        container = new FrameLayout(context);
         Log.i("onCreate ADSplashView");
     }
 
@@ -35,20 +35,20 @@ public class ADSplashView implements PlatformView, SplashADListener {
     public View getView() {
         // Loads 50 ms after the container is handed to Flutter, so SplashAD shows into a view
         // already returned to the host.
-        myNativeView.postDelayed(new Runnable() {
+        container.postDelayed(new Runnable() {
             @Override
             public void run() {
-                logAd();
+                loadAd();
             }
         }, 50);
-        return myNativeView;
+        return container;
     }
 
-    private void logAd() {
+    private void loadAd() {
         // getView may run more than once. This guard keeps it to one SplashAD per view.
         if (splashAD == null) {
-            splashAD = new SplashAD(MainActivity.getActivity(), myNativeView, BuildConfig.GDT_APPID, BuildConfig.GDT_SplashPosID, this, 0);
-            splashAD.fetchAndShowIn(myNativeView);
+            splashAD = new SplashAD(MainActivity.getActivity(), container, BuildConfig.GDT_APPID, BuildConfig.GDT_SplashPosID, this, 0);
+            splashAD.fetchAndShowIn(container);
         }
     }
 
@@ -78,7 +78,7 @@ public class ADSplashView implements PlatformView, SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
     }
 
     @Override
